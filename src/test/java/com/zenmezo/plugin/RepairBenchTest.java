@@ -15,8 +15,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import static com.zenmezo.plugin.BenchWorld.X;
 import static com.zenmezo.plugin.BenchWorld.Y;
@@ -33,7 +39,7 @@ class RepairBenchTest {
 
     @AfterEach
     void stop() {
-        bench.host.stop();
+        if (bench != null) bench.host.stop();
     }
 
     private SimpleItemContainer storage() {
@@ -200,5 +206,23 @@ class RepairBenchTest {
         bench.pick(0);
         assertEquals("Tool_Pickaxe_Iron x1 (75.0/75.0)", bench.hotbar().getItemStack((short) 3).toString());
         assertEquals("Tool_Pickaxe_Stone x1 (60.0/60.0)", bench.hotbar().getItemStack((short) 0).toString());
+    }
+
+    @Test
+    void everyTranslationKeyOfTheCodeHasEnglishText() throws Exception {
+        Properties english = new Properties();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("Server/Languages/en-US/server.lang")) {
+            english.load(in);
+        }
+        StringBuilder code = new StringBuilder();
+        try (Stream<Path> files = Files.walk(Path.of("../src/main/java"))) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) code.append(Files.readString(file));
+        }
+        Matcher key = Pattern.compile("server\\.((customUI|general)\\.[\\w.]*\\w)").matcher(code);
+        int keys = 0;
+        for (; key.find(); keys++) assertTrue(english.containsKey(key.group(1)), key.group(1));
+        assertEquals(8, keys);
+        assertTrue(english.getProperty("general.repair.insufficientFunds").matches(".*\\{cost}.*\\{itemName}.*"));
+        assertTrue(english.getProperty("general.repair.successful").contains("{itemName}"));
     }
 }
