@@ -29,8 +29,6 @@ public class PluginHost {
         plugin.setup();
     }
 
-    public JavaPlugin getPlugin() { return plugin; }
-
     /** Runs a typed line such as "repairbench reload" for the sender. */
     public void dispatch(CommandSender sender, String line) {
         plugin.getCommandRegistry().dispatch(sender, line);

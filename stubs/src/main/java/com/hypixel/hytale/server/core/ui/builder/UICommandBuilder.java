@@ -55,8 +55,6 @@ public class UICommandBuilder {
         record(selector, "set " + selector + " = " + value);
     }
 
-    public List<String> getCommands() { return commands; }
-
     @Override
     public String toString() { return String.join("\n", commands); }
 

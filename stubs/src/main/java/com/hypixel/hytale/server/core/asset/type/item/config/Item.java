@@ -22,8 +22,6 @@ public class Item {
 
     public static AssetMap<Item> getAssetMap() { return ASSET_MAP; }
 
-    public String getId() { return id; }
-
     public double getMaxDurability() { return maxDurability; }
 
     public Message getTranslationMessage() { return Message.translation("server.items." + id + ".name"); }
