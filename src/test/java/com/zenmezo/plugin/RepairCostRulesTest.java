@@ -130,5 +130,14 @@ class RepairCostRulesTest {
 
         RepairCostHandler.refundCharge(store, "Tool_Pickaxe_Stone", null, player);
         assertEquals("[Ingredient_Bar_Iron x7]", InventoryComponent.getCombined(store, player, InventoryComponent.EVERYTHING).toString());
+
+        hotbar.setItemStackForSlot(3, new ItemStack(BAR, 98));
+        RepairCostHandler.refundCharge(store, "Tool_Hammer", null, player);
+        assertEquals("[Ingredient_Bar_Iron x3, Ingredient_Bar_Iron x100]", InventoryComponent.getCombined(store, player, InventoryComponent.EVERYTHING).toString());
+
+        load("{\"DefaultRepairCost\": {\"Quantity\": 250, \"ScalingFactor\": 0}}");
+        RepairCostHandler.refundCharge(store, "Tool_Hammer", null, player);
+        assertEquals("[Ingredient_Bar_Iron x100, Ingredient_Bar_Iron x100, Ingredient_Bar_Iron x53, Ingredient_Bar_Iron x100]",
+            InventoryComponent.getCombined(store, player, InventoryComponent.EVERYTHING).toString());
     }
 }

@@ -79,14 +79,15 @@ public class ItemUtil {
         int remaining = quantity;
 
         final short capacity = itemContainer.getCapacity();
+        final int maxStack = template.getItem().getMaxStack();
 
         // Phase 1 – merge into existing stacks
         for (short i = 0; i < capacity && remaining > 0; i++) {
             ItemStack slotStack = itemContainer.getItemStack(i);
-            if (ItemStack.isEmpty(slotStack) || !slotStack.isStackableWith(template)) {
+            if (ItemStack.isEmpty(slotStack) || !slotStack.isStackableWith(template) || slotStack.getQuantity() >= maxStack) {
                 continue;
             }
-            int space = remaining;
+            int space = Math.min(remaining, maxStack - slotStack.getQuantity());
             ItemStack merged = slotStack.withQuantity(slotStack.getQuantity() + space);
             // A null result leaves the slot unchanged and remaining untouched, so the next stack
             // is tried.
@@ -102,11 +103,11 @@ public class ItemUtil {
             if (!ItemStack.isEmpty(slotStack)) {
                 continue;
             }
-            // Puts everything still remaining into the first empty slot that accepts it.
-            ItemStack refund = template.withQuantity(remaining);
+            // Fills each empty slot that accepts it with up to a full stack of what still remains.
+            ItemStack refund = template.withQuantity(Math.min(remaining, maxStack));
             if (refund != null) {
                 itemContainer.replaceItemStackInSlot(i, ItemStack.EMPTY, refund);
-                remaining = 0;
+                remaining -= refund.getQuantity();
             }
         }
 

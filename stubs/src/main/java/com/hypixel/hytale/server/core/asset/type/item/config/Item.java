@@ -24,6 +24,9 @@ public class Item {
 
     public double getMaxDurability() { return maxDurability; }
 
+    /** How many of this item one slot holds; the stand-in's items all stack to 100. */
+    public int getMaxStack() { return 100; }
+
     public Message getTranslationMessage() { return Message.translation("server.items." + id + ".name"); }
 
     public ItemResourceType[] getResourceTypes() { return resourceTypes; }
