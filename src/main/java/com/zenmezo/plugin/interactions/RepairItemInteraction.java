@@ -56,7 +56,7 @@ public class RepairItemInteraction extends ChoiceInteraction {
      */
     @Override
     public void run(@Nonnull Store<EntityStore> store, @Nonnull Ref<EntityStore> entityRef, @Nonnull PlayerRef playerRef) {
-        Player player = (Player)store.getComponent(entityRef, Player.getComponentType());
+        Player player = store.getComponent(entityRef, Player.getComponentType());
         assert player != null;
 
         ItemStack itemStack = this.itemContext.getItemStack();

@@ -187,7 +187,7 @@ public class RepairBenchItemElement extends ChoiceElement {
      */
     private boolean validateAndSetCostIcon(UICommandBuilder commandBuilder, String selector, String costIdentifier, boolean isResourceType) {
         if (!isResourceType) {
-            Item item = (Item)Item.getAssetMap().getAsset(costIdentifier);
+            Item item = Item.getAssetMap().getAsset(costIdentifier);
             if (item == null || item == Item.UNKNOWN) {
                 commandBuilder.set(selector + " #ResourceTypeIcon.Background", FALLBACK_ICON);
                 commandBuilder.set(selector + " #ResourceTypeIcon.Visible", true);
@@ -213,7 +213,7 @@ public class RepairBenchItemElement extends ChoiceElement {
     }
 
     private String getResourceTypeIconUrl(String resourceTypeId) {
-        ResourceType resourceType = (ResourceType)ResourceType.getAssetMap().getAsset(resourceTypeId);
+        ResourceType resourceType = ResourceType.getAssetMap().getAsset(resourceTypeId);
         if (resourceType == null) {
             return FALLBACK_ICON;
         }
