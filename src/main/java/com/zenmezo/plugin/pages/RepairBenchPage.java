@@ -93,10 +93,10 @@ public class RepairBenchPage extends ChoiceBasePage {
             return new ChoiceElement[0];
         }
 
-        ObjectArrayList<ChoiceElement> elements = new ObjectArrayList();
+        ObjectArrayList<ChoiceElement> elements = new ObjectArrayList<>();
         RepairConfig config = RepairConfig.getInstance();
 
-        for (short slotIndex = 0; slotIndex < itemContainer.getCapacity(); slotIndex = (short)(slotIndex + 1)) {
+        for (short slotIndex = 0; slotIndex < itemContainer.getCapacity(); slotIndex++) {
             ItemStack itemStack = itemContainer.getItemStack(slotIndex);
 
             // Empty, unbreakable and config-excluded stacks are never listed.

@@ -302,6 +302,6 @@ public class RepairCostHandler {
         }
         // Resource types and unknown items fall back to the translation key pattern
         // "items.<id>.name".
-        return com.hypixel.hytale.server.core.Message.translation("items." + costIdentifier + ".name");
+        return Message.translation("items." + costIdentifier + ".name");
     }
 }
